@@ -37,12 +37,14 @@ public class BerandaActivity extends AppCompatActivity {
     public static Intent intenta;
     private boolean premium;
     private boolean hasRecord;
+    private MumlaDatabase database;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_beranda);
         premium = Billing.isPremium();
+        database = new MumlaDatabase(this);
         String uid = FirebaseAuth.getInstance().getUid();
         RecyclerView recyclerView = findViewById(R.id.member_recycler_view);
 
@@ -77,8 +79,14 @@ public class BerandaActivity extends AppCompatActivity {
             Settings settings = Settings.getInstance(this);
             Server server = new Server(-1, getString(R.string.app_name), settings.getServerHost(),
                     settings.getServerPort(), AllMethods.name, "");
-            new ServerConnectTask(this, new MumlaDatabase(this)).execute(server);
+            new ServerConnectTask(this, database).execute(server);
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        database.close();
+        super.onDestroy();
     }
 
     public void premiumcheck() {

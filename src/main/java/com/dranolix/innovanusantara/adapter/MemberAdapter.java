@@ -171,8 +171,8 @@ public class MemberAdapter extends RecyclerView.Adapter<MemberAdapter.MainHolder
             }
 
             Intent waIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://api.whatsapp.com/send?phone=" + convert
-                    + "&text=from Innova Nusantara App. Hai om " + data.getName() + " " + data.getNra() + ", Region "+data.getRegional()+". saya"
-                    + AllMethods.name +" "+ AllMethods.NRA + ", Region" + AllMethods.region +"."));
+                    + "&text=from Innova Nusantara App. Hai om " + data.getName() + " " + data.getNra() + ", Region "+data.getRegional()+". saya "
+                    + AllMethods.name +" "+ AllMethods.NRA + ", Region " + AllMethods.region +"."));
             // Restricts the Intent to the WhatsApp app instead of a browser chooser.
             waIntent.setPackage("com.whatsapp");
 
