@@ -49,6 +49,7 @@ public class ProfileTest {
     @Test
     public void formLoadsTheMemberAndRejectsAShortNra() {
         store("users", "u1", "uid", "u1", "name", "Budi", "nra", "0065", "kota", "Bekasi");
+        store("users", "u2", "uid", "u2", "name", "Sari");
         UpdateActivity form = Robolectric.setupActivity(UpdateActivity.class);
         assertEquals("Budi", text(form, R.id.update_name_edit_text));
         assertEquals("0065", text(form, R.id.update_nra));
