@@ -132,7 +132,8 @@ public class UpdateActivity extends AppCompatActivity{
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(UpdateActivity.this, "Data gagal dimuat", Toast.LENGTH_SHORT).show();
             }
         };
         // Finds the profile by its uid field rather than by key, and reads it only once, so later

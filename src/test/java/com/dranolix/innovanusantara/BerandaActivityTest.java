@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -18,6 +19,8 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.FirebaseDatabase;
+
+import java.io.File;
 
 import org.junit.After;
 import org.junit.Before;
@@ -70,6 +73,23 @@ public class BerandaActivityTest {
     }
 
     @Test
+    public void aRecycledRowOfAMemberWithNoPhotoShowsNoOldPhoto() throws InterruptedException {
+        store("users", "u1", "photo", new File("src/main/res/mipmap/otw.png").getAbsolutePath());
+        RecyclerView list = Robolectric.setupActivity(BerandaActivity.class).findViewById(R.id.member_recycler_view);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> members = (RecyclerView.Adapter) list.getAdapter();
+        RecyclerView.ViewHolder holder = members.createViewHolder(list, 0);
+        ImageView photo = holder.itemView.findViewById(R.id.profil_list_image_view);
+        members.bindViewHolder(holder, 0);
+        for (int i = 0; i < 500 && shadowOf(photo.getDrawable()).getCreatedFromResId() == R.drawable.nopung1; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(-1, shadowOf(photo.getDrawable()).getCreatedFromResId());
+        members.bindViewHolder(holder, 1);
+        assertEquals(R.drawable.nopung1, shadowOf(photo.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
     public void whatsAppIsForPremiumMembersOnly() {
         BerandaActivity home = Robolectric.setupActivity(BerandaActivity.class);
         row(home, 1).findViewById(R.id.whatsapp_image_view).performClick();
@@ -83,7 +103,8 @@ public class BerandaActivityTest {
         assertEquals("com.whatsapp", wa.getPackage());
         String url = wa.getData().toString();
         assertTrue(url, url.startsWith("https://api.whatsapp.com/send?phone=+62812&text="));
-        assertTrue(url, url.contains("Hai om Sari") && url.contains("saya Budi 0065, Region Jabodetabek"));
+        String text = wa.getData().getQueryParameter("text");
+        assertTrue(text, text.contains("Hai om Sari") && text.contains("saya Budi 0065, Region Jabodetabek"));
     }
 
     @Test

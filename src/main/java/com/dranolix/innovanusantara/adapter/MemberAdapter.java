@@ -128,6 +128,10 @@ public class MemberAdapter extends RecyclerView.Adapter<MemberAdapter.MainHolder
             Glide.with(holder.profilImageView.getContext()).applyDefaultRequestOptions(requestOptions)
                     .load(data.getPhoto())
                     .into(holder.profilImageView);
+        }else {
+            // Stops a load still running for this recycled holder and shows the layout's image.
+            Glide.with(holder.profilImageView.getContext()).clear(holder.profilImageView);
+            holder.profilImageView.setImageResource(R.drawable.nopung1);
         }
 
         // The null check must come first, because switching on a null String throws a
@@ -171,8 +175,8 @@ public class MemberAdapter extends RecyclerView.Adapter<MemberAdapter.MainHolder
             }
 
             Intent waIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://api.whatsapp.com/send?phone=" + convert
-                    + "&text=from Innova Nusantara App. Hai om " + data.getName() + " " + data.getNra() + ", Region "+data.getRegional()+". saya "
-                    + AllMethods.name +" "+ AllMethods.NRA + ", Region " + AllMethods.region +"."));
+                    + "&text=" + Uri.encode("from Innova Nusantara App. Hai om " + data.getName() + " " + data.getNra() + ", Region "+data.getRegional()+". saya "
+                    + AllMethods.name +" "+ AllMethods.NRA + ", Region " + AllMethods.region +".")));
             // Restricts the Intent to the WhatsApp app instead of a browser chooser.
             waIntent.setPackage("com.whatsapp");
 
