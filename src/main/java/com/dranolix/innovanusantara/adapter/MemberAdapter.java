@@ -45,16 +45,16 @@ public class MemberAdapter extends RecyclerView.Adapter<MemberAdapter.MainHolder
 
         MainHolder(View itemView) {
             super(itemView);
-            nameTextView = (TextView) itemView.findViewById(R.id.name_list_text_view);
-            kotaTextView = (TextView) itemView.findViewById(R.id.kota_list_text_view);
-            regionTextView = (TextView) itemView.findViewById(R.id.region_text_view);
-            provinceTextView = (TextView) itemView.findViewById(R.id.provinsi_list_text_view);
-            polnumTextView = (TextView) itemView.findViewById(R.id.polnumb_list_text_view);
-            nraTextView = (TextView) itemView.findViewById(R.id.nra_list_text_view);
-            profilImageView = (ImageView) itemView.findViewById(R.id.profil_list_image_view);
-            markerImageView = (ImageView) itemView.findViewById(R.id.status_kendaraan2_image_view);
-            waImageView = (ImageView) itemView.findViewById(R.id.whatsapp_image_view);
-            mapImageView = (ImageView) itemView.findViewById(R.id.map2_image_view);
+            nameTextView = itemView.findViewById(R.id.name_list_text_view);
+            kotaTextView = itemView.findViewById(R.id.kota_list_text_view);
+            regionTextView = itemView.findViewById(R.id.region_text_view);
+            provinceTextView = itemView.findViewById(R.id.provinsi_list_text_view);
+            polnumTextView = itemView.findViewById(R.id.polnumb_list_text_view);
+            nraTextView = itemView.findViewById(R.id.nra_list_text_view);
+            profilImageView = itemView.findViewById(R.id.profil_list_image_view);
+            markerImageView = itemView.findViewById(R.id.status_kendaraan2_image_view);
+            waImageView = itemView.findViewById(R.id.whatsapp_image_view);
+            mapImageView = itemView.findViewById(R.id.map2_image_view);
 
 
         }
