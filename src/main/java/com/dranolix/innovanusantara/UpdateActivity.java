@@ -155,7 +155,7 @@ public class UpdateActivity extends AppCompatActivity{
             // rejected.
             if (nra.length() > 4){
                 nraUpdateText.setError("isikan hanya 4 angka tanpa contoh 0065");
-            } else if((nra.length()) < 4) {
+            } else if(nra.length() < 4) {
                 nraUpdateText.setError("isikan hanya 4 angka tanpa contoh 0065");
             }else if(nra.isEmpty()){
                 nraUpdateText.setError("No Lambung tidak boleh kosong");

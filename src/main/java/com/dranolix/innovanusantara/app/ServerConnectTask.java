@@ -57,7 +57,7 @@ public class ServerConnectTask extends AsyncTask<Server, Void, Intent> {
             Intent intent = new Intent(mContext, MumlaService.class);
             intent.putExtra("server", server);
             intent.putExtra("client_name", mContext.getString(R.string.app_name) + " " + version);
-            intent.putExtra("transmit_mode", (inputMethod));
+            intent.putExtra("transmit_mode", inputMethod);
             intent.putExtra("detection_threshold", mSettings.getDetectionThreshold());
             intent.putExtra("amplitude_boost", mSettings.getAmplitudeBoostMultiplier());
             intent.putExtra("auto_reconnect", mSettings.isAutoReconnectEnabled());
